@@ -9,7 +9,7 @@ import net.fabricmc.loader.api.FabricLoader;
 
 public class class_1600 {
     private static class_1600 instance;
-    public int field_3801 = 854, field_3802 = 480;
+    public int width = 854, height = 480;
     public class_518 field_10310;
     public class_388 field_3816;
     public class_234 field_3822;

@@ -5,8 +5,8 @@ public class class_389 {
     private final int width, height;
 
     public class_389(class_1600 client) {
-        width = client.field_3801 / 2;
-        height = client.field_3802 / 2;
+        width = client.width / 2;
+        height = client.height / 2;
     }
 
     public int method_1045() { return width; }

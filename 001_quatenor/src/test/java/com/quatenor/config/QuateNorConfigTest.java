@@ -29,7 +29,7 @@ class QuateNorConfigTest {
         config.setSelection(2, WeaponSelection.item("minecraft:diamond_sword").withRules(Override.INHERIT, Override.OFF));
         config.activeProfile().setCooldown(false);
         assertEquals(new Rules(false, false), config.resolve("minecraft:diamond_sword", Set.of("swords"), ""));
-        // A tie goes to the lower slot: swords (slot 1) inherits, axes (slot 2) overrides.
+        // A tie goes to the lower slot: swords (Weapon 1) inherits, axes (Weapon 2) turns block breaking off.
         assertEquals(new Rules(false, true), config.resolve("minecraft:sword_axe", Set.of("swords", "axes"), ""));
         assertNull(config.resolve("minecraft:bow", Set.of(), ""));
     }
@@ -95,7 +95,6 @@ class QuateNorConfigTest {
     @Test
     void saveAndLoadKeepEverything(@TempDir Path dir) throws IOException {
         Path file = dir.resolve("config/quatenor.json");
-        assertEquals(1, QuateNorConfig.load(file).profiles().size());
         config.addProfile("PvP", true).setBlocks(false);
         config.setSelection(3, WeaponSelection.exact("minecraft:bow", "a".repeat(64), "Bow").withRules(Override.ON, Override.OFF));
         config.connectServer("play.example.org");

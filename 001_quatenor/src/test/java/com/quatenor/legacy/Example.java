@@ -1,5 +1,8 @@
 package com.quatenor.legacy;
 
+import java.io.IOException;
+import java.nio.file.Files;
+
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1071;
 import net.minecraft.class_1600;
@@ -9,10 +12,12 @@ import net.minecraft.class_327;
 
 /**
  * Starts the stand-in game with QuateNor through the stand-in loader (see README) and plays a
- * few jobs: a sword swung at nothing, the toggle key, and the HUD.
+ * few jobs: a sword swung at nothing, the toggle key (') and the HUD.
  */
 public final class Example {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
+        // Each run starts from the default settings.
+        Files.deleteIfExists(FabricLoader.getInstance().getConfigDir().resolve("quatenor.json"));
         class_1600 client = new class_1600(FabricLoader.getInstance().getGameDir().toFile());
         client.join(null);
         client.field_10310.mainHand = new class_1071(class_1734.field_7140);

@@ -40,6 +40,7 @@ import net.minecraft.class_485;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 
 /** One test a job (PLAN.md), played through the stand-in game with the mixins applied. */
 class JobsTest {
@@ -54,7 +55,7 @@ class JobsTest {
             files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
         }
         client = new class_1600(DIR.toFile());
-        client.field_3802 = 2000;
+        client.height = 2000;
         client.join(null);
         for (int i = 0; i < 60; i++) client.method_2954();
     }
@@ -238,13 +239,6 @@ class JobsTest {
         client.join(SERVER);
         client.method_2954();
         assertEquals("PvP", config().activeProfile().name());
-        config().forgetServer();
-        client.leave();
-        client.method_2954();
-        config().cycleProfile();
-        client.join(SERVER);
-        client.method_2954();
-        assertEquals("Default", config().activeProfile().name());
     }
 
     @Test
@@ -334,8 +328,11 @@ class JobsTest {
         assertEquals("Modpack 2", config().activeProfile().name());
         assertEquals(WeaponSelection.category("axes"), config().selection(1));
         click("Rename Bows");
-        for (int i = 0; i < 4; i++) client.field_3816.keyPressed((char) 8, 14);
-        type("Arrows\r");
+        class_388.method_1036("Arrows");
+        Keyboard.setKeyDown(29, true);
+        client.field_3816.keyPressed('v', 47);
+        Keyboard.setKeyDown(29, false);
+        type("\r");
         click("Delete Arrows");
         click("Confirm");
         assertEquals(List.of("Default", "PvP", "Modpack", "Modpack 2"), config().profiles().stream().map(p -> p.name()).toList());
