@@ -108,7 +108,7 @@ public final class QuateNorConfig {
     }
 
     public QuateNorProfile activeProfile() {
-        return profiles.stream().filter(p -> p.id().equals(activeProfile)).findFirst().orElse(profiles.get(0));
+        return profiles.stream().filter(p -> p.id().equals(activeProfile)).findFirst().orElseThrow();
     }
 
     public void activateProfile(String id) {
