@@ -43,6 +43,7 @@ public final class QuateNorConfig {
     public record Rules(boolean cooldown, boolean blocks) {}
 
     private static final Gson GSON = new Gson();
+    private static final Gson PRETTY = new GsonBuilder().setPrettyPrinting().create();
 
     private boolean enabled = true;
     private boolean status = true;
@@ -224,7 +225,7 @@ public final class QuateNorConfig {
     }
 
     public String toJson(boolean pretty) {
-        return (pretty ? new GsonBuilder().setPrettyPrinting().create() : GSON).toJson(this);
+        return (pretty ? PRETTY : GSON).toJson(this);
     }
 
     public void save(Path path) throws IOException {
