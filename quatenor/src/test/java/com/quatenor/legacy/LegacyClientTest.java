@@ -42,8 +42,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Keyboard;
 
-/** One test a job (PLAN.md), played through the stand-in game with the mixins applied. */
-class JobsTest {
+/** Each feature of the mod, used through the stand-in game with the mixins applied. */
+class LegacyClientTest {
     private static final Path DIR = FabricLoader.getInstance().getGameDir();
     private static final Path FILE = DIR.resolve("config/quatenor.json");
     private static final class_485 SERVER = new class_485("Play.Example.org:25565");

@@ -12,7 +12,7 @@ import net.minecraft.class_327;
 
 /**
  * Starts the stand-in game with QuateNor through the stand-in loader (see README) and plays a
- * few jobs: a sword swung at nothing, the toggle key (') and the HUD.
+ * few features: a sword swung at nothing, the toggle key (') and the HUD.
  */
 public final class Example {
     public static void main(String[] args) throws IOException {
