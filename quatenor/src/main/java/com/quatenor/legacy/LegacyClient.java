@@ -185,10 +185,9 @@ public final class LegacyClient implements ClientModInitializer {
     public static boolean blockAttack() {
         class_1600 client = class_1600.method_2965();
         if (!config.enabled() || client.field_10310 == null || client.field_3822 == null) return false;
-        QuateNorConfig.Rules rules = LegacyMatcher.resolve(held());
         AttackProtection.BlockReason reason = AttackProtection.blockedReason(
                 config.enabled(),
-                rules,
+                LegacyMatcher.resolve(held()),
                 LegacyTarget.fromName(client.field_3822.field_595.name()),
                 1.0F);
         if (reason != null) LegacyHud.blocked(reason);

@@ -88,8 +88,7 @@ public final class LegacyHud extends class_372 {
 
         GL11.glPushMatrix();
         GL11.glScalef(scale, scale, 1.0F);
-        for (String original : lines) {
-            String line = original;
+        for (String line : lines) {
             // Shorten lines that do not fit and mark them with an ellipsis
             if (client.field_3814.method_954(line) > width - 16) {
                 // Stops at an empty string, so even a very narrow width still draws "...".

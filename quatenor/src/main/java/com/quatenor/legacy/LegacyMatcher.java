@@ -25,7 +25,6 @@ import net.minecraft.class_1071;
 import net.minecraft.class_1078;
 import net.minecraft.class_1090;
 import net.minecraft.class_1101;
-import net.minecraft.class_1653;
 import net.minecraft.class_322;
 import net.minecraft.class_474;
 import net.minecraft.class_605;
@@ -34,7 +33,7 @@ public final class LegacyMatcher {
     private LegacyMatcher() {}
 
     public static String id(class_1071 stack) {
-        return ((class_1653) class_1069.field_6973.method_10555(stack.method_3421())).toString();
+        return class_1069.field_6973.method_10555(stack.method_3421()).toString();
     }
 
     /**

@@ -114,8 +114,7 @@ public class LegacyScreen extends class_388 {
         toggle("Allow block breaking", QuateNorConfig.Option.BLOCKS);
         if (LegacyClient.keys != null) for (int i = 0; i < LegacyClient.keys.length; i++) {
             int index = i;
-            class_327 key = LegacyClient.keys[i];
-            int code = key.method_6623();
+            int code = LegacyClient.keys[i].method_6623();
             // Zero means unbound. Negative codes are shown as mouse buttons with 101 added, so
             // -100 shows as Mouse 1.
             row(LegacyClient.KEY_NAMES[i] + ": " + (code == 0 ? "Unbound" : code < 0 ? "Mouse " + (code + 101) : Keyboard.getKeyName(code)), () -> field_1229.method_2928(new KeyCapture(this, index)));
@@ -209,9 +208,8 @@ public class LegacyScreen extends class_388 {
          * clearing the binding.
          */
         @Override protected void method_1024(char typed, int code) {
-            class_327 key = LegacyClient.keys[index];
             // Escape (code 1) unbinds the key
-            key.method_6617(code == 1 ? 0 : code);
+            LegacyClient.keys[index].method_6617(code == 1 ? 0 : code);
             class_327.method_840();
             field_1229.field_3823.method_873();
             field_1229.method_2928(parent);
@@ -287,7 +285,7 @@ public class LegacyScreen extends class_388 {
         private final int slot; private String query = ""; private String error = ""; private int page; private int capacity;
         Picker(class_388 parent, int slot) { super(parent); this.slot = slot;
             // Each item gets an entry keyed by its id, then the list is sorted by lowercased name.
-            for (Object value : class_1069.field_6973) if (value instanceof class_1069 item) { class_1071 stack = new class_1071(item); catalog.add(new Choice(WeaponSelection.item(LegacyMatcher.id(stack)), stack.method_4623(), stack)); }
+            for (class_1069 item : class_1069.field_6973) { class_1071 stack = new class_1071(item); catalog.add(new Choice(WeaponSelection.item(LegacyMatcher.id(stack)), stack.method_4623(), stack)); }
             catalog.sort(Comparator.comparing(c -> c.name().toLowerCase(Locale.ROOT)));
             class_1069[] icons = {class_1734.field_7140, class_1734.field_7143, class_1734.field_7142, class_1734.field_7141, class_1734.field_6986};
             String[] groups = {"swords", "axes", "pickaxes", "shovels", "hoes"};
@@ -325,7 +323,7 @@ public class LegacyScreen extends class_388 {
             super.method_1025(mouseX, mouseY, delta); method_990(field_1234, "Select item/category | Weapon " + (slot + 1), field_1230 / 2, 10, 0xFFFFFF);
             method_988(field_1230 / 2 - 150, 28, field_1230 / 2 + 150, 48, 0xFF202020); method_993(field_1234, "Search: " + query + "_", field_1230 / 2 - 146, 34, 0xFFFFFF);
             // Icons are drawn 2 pixels below each entry's top to line up with the button rows.
-            for (int i = page * capacity; i < Math.min(visible.size(), (page + 1) * capacity); i++) { Choice choice = visible.get(i); int x = field_1230 / 2 - 148, y = 60 + i % capacity * 24; field_7770.method_10249(choice.icon(), x, y); }
+            for (int i = page * capacity; i < Math.min(visible.size(), (page + 1) * capacity); i++) field_7770.method_10249(visible.get(i).icon(), field_1230 / 2 - 148, 60 + i % capacity * 24);
             if (!error.isEmpty()) method_990(field_1234, error, field_1230 / 2, field_1231 - 62, 0xFF8080);
         }
     }
