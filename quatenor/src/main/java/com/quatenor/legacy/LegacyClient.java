@@ -21,6 +21,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_347;
 import net.minecraft.class_485;
 
+import org.lwjgl.input.Keyboard;
+
 public final class LegacyClient implements ClientModInitializer {
     private static final Path PATH = FabricLoader.getInstance().getConfigDir().resolve("quatenor.json");
 
@@ -102,11 +104,11 @@ public final class LegacyClient implements ClientModInitializer {
 
     public static void registerKeys(class_347 options) {
         keys = new class_327[] {
-                new class_327("key.quatenor.menu", 39, "key.categories.quatenor"),
-                new class_327("key.quatenor.toggle", 40, "key.categories.quatenor"),
-                new class_327("key.quatenor.add_held", 0, "key.categories.quatenor"),
-                new class_327("key.quatenor.toggle_status", 0, "key.categories.quatenor"),
-                new class_327("key.quatenor.cycle_profile", 0, "key.categories.quatenor")
+                new class_327("key.quatenor.menu", Keyboard.KEY_SEMICOLON, "key.categories.quatenor"),
+                new class_327("key.quatenor.toggle", Keyboard.KEY_APOSTROPHE, "key.categories.quatenor"),
+                new class_327("key.quatenor.add_held", Keyboard.KEY_NONE, "key.categories.quatenor"),
+                new class_327("key.quatenor.toggle_status", Keyboard.KEY_NONE, "key.categories.quatenor"),
+                new class_327("key.quatenor.cycle_profile", Keyboard.KEY_NONE, "key.categories.quatenor")
         };
         // Appends to the existing array rather than replacing it. The order of keys must match
         // KEY_NAMES and the switch indices in tick.

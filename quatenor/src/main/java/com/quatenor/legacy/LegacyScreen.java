@@ -98,7 +98,7 @@ public class LegacyScreen extends class_388 {
      * Runs a handler only when field_1055 is set and the id was registered in the current build.
      */
     protected void method_1027(class_356 button) { if (button.field_1055 && actions.containsKey(button.field_1054)) actions.get(button.field_1054).run(); }
-    @Override protected void method_1024(char typed, int code) { if (code == 1) field_1229.method_2928(parent); else super.method_1024(typed, code); }
+    @Override protected void method_1024(char typed, int code) { if (code == Keyboard.KEY_ESCAPE) field_1229.method_2928(parent); else super.method_1024(typed, code); }
 
     @Override public void method_1025(int mouseX, int mouseY, float delta) {
         method_1043();
@@ -117,7 +117,7 @@ public class LegacyScreen extends class_388 {
             int code = LegacyClient.keys[i].method_6623();
             // Zero means unbound. Negative codes are shown as mouse buttons with 101 added, so
             // -100 shows as Mouse 1.
-            row(LegacyClient.KEY_NAMES[i] + ": " + (code == 0 ? "Unbound" : code < 0 ? "Mouse " + (code + 101) : Keyboard.getKeyName(code)), () -> field_1229.method_2928(new KeyCapture(this, index)));
+            row(LegacyClient.KEY_NAMES[i] + ": " + (code == Keyboard.KEY_NONE ? "Unbound" : code < 0 ? "Mouse " + (code + 101) : Keyboard.getKeyName(code)), () -> field_1229.method_2928(new KeyCapture(this, index)));
         }
     }
 
@@ -195,7 +195,7 @@ public class LegacyScreen extends class_388 {
     private static class Child extends class_388 {
         protected final class_388 parent;
         Child(class_388 parent) { this.parent = parent; }
-        @Override protected void method_1024(char typed, int code) { if (code == 1) field_1229.method_2928(parent); else super.method_1024(typed, code); }
+        @Override protected void method_1024(char typed, int code) { if (code == Keyboard.KEY_ESCAPE) field_1229.method_2928(parent); else super.method_1024(typed, code); }
         @Override public void method_1025(int x, int y, float delta) { method_1043(); super.method_1025(x, y, delta); }
     }
 
@@ -208,8 +208,7 @@ public class LegacyScreen extends class_388 {
          * clearing the binding.
          */
         @Override protected void method_1024(char typed, int code) {
-            // Escape (code 1) unbinds the key
-            LegacyClient.keys[index].method_6617(code == 1 ? 0 : code);
+            LegacyClient.keys[index].method_6617(code == Keyboard.KEY_ESCAPE ? Keyboard.KEY_NONE : code);
             class_327.method_840();
             field_1229.field_3823.method_873();
             field_1229.method_2928(parent);
@@ -237,13 +236,11 @@ public class LegacyScreen extends class_388 {
          */
         private void submit() { try { accept.accept(value); field_1229.method_2928(parent); } catch (IllegalArgumentException e) { error = e.getMessage(); } }
         @Override protected void method_1024(char typed, int code) {
-            if (code == 1) { field_1229.method_2928(parent); return; }
-            // In LWJGL key codes, 28 is Return, 14 is Backspace, and 47 is V, pasted with either
-            // Control key (29 or 157).
-            if (code == 28) { submit(); return; }
-            if (code == 14) { if (!value.isEmpty()) value = value.substring(0, value.length() - 1); return; }
+            if (code == Keyboard.KEY_ESCAPE) { field_1229.method_2928(parent); return; }
+            if (code == Keyboard.KEY_RETURN) { submit(); return; }
+            if (code == Keyboard.KEY_BACK) { if (!value.isEmpty()) value = value.substring(0, value.length() - 1); return; }
             // Paste replaces the whole value and is cut to 48 characters, the same cap as typing.
-            if (code == 47 && (Keyboard.isKeyDown(29) || Keyboard.isKeyDown(157))) { String clipboard = method_1038(); value = clipboard.substring(0, Math.min(48, clipboard.length())); return; }
+            if (code == Keyboard.KEY_V && (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) || Keyboard.isKeyDown(Keyboard.KEY_RCONTROL))) { String clipboard = method_1038(); value = clipboard.substring(0, Math.min(48, clipboard.length())); return; }
             if (!Character.isISOControl(typed) && value.length() < 48) value += typed;
         }
         @Override public void method_1025(int x, int y, float delta) { super.method_1025(x, y, delta); method_990(field_1234, title, field_1230 / 2, field_1231 / 2 - 40, 0xFFFFFF); method_990(field_1234, value + "_", field_1230 / 2, field_1231 / 2 - 12, 0xFFFFFF); method_990(field_1234, error, field_1230 / 2, field_1231 / 2 + 48, 0xFF8080); }
@@ -318,7 +315,7 @@ public class LegacyScreen extends class_388 {
         /**
          * Any edit to the query returns to the first page, since the filtered list changes.
          */
-        @Override protected void method_1024(char typed, int code) { if (code == 1) field_1229.method_2928(parent); else { if (code == 14) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); } else if (!Character.isISOControl(typed) && query.length() < 128) query += typed; page = 0; method_1044(); } }
+        @Override protected void method_1024(char typed, int code) { if (code == Keyboard.KEY_ESCAPE) field_1229.method_2928(parent); else { if (code == Keyboard.KEY_BACK) { if (!query.isEmpty()) query = query.substring(0, query.length() - 1); } else if (!Character.isISOControl(typed) && query.length() < 128) query += typed; page = 0; method_1044(); } }
         @Override public void method_1025(int mouseX, int mouseY, float delta) {
             super.method_1025(mouseX, mouseY, delta); method_990(field_1234, "Select item/category | Weapon " + (slot + 1), field_1230 / 2, 10, 0xFFFFFF);
             method_988(field_1230 / 2 - 150, 28, field_1230 / 2 + 150, 48, 0xFF202020); method_993(field_1234, "Search: " + query + "_", field_1230 / 2 - 146, 34, 0xFFFFFF);

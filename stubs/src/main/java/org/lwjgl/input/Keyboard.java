@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class Keyboard {
+    public static final int KEY_NONE = 0, KEY_ESCAPE = 1, KEY_BACK = 14, KEY_RETURN = 28, KEY_LCONTROL = 29, KEY_SEMICOLON = 39,
+            KEY_APOSTROPHE = 40, KEY_V = 47, KEY_RCONTROL = 157;
     private static final String[] NAMES = new String[256];
     private static final Set<Integer> DOWN = new HashSet<>();
 
