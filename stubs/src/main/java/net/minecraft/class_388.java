@@ -4,6 +4,8 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 public class class_388 extends class_372 {
     private static String clipboard = "";
     public class_1600 field_1229;
@@ -44,7 +46,7 @@ public class class_388 extends class_372 {
     /** The keyboard input's key event for this screen. */
     public void keyPressed(char typed, int code) { method_1024(typed, code); }
 
-    protected void method_1024(char typed, int code) { if (code == 1) field_1229.method_2928(null); }
+    protected void method_1024(char typed, int code) { if (code == Keyboard.KEY_ESCAPE) field_1229.method_2928(null); }
 
     public static void method_1036(String text) { clipboard = text; }
 

@@ -10,6 +10,8 @@ import net.minecraft.class_1734;
 import net.minecraft.class_234;
 import net.minecraft.class_327;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * Starts the stand-in game with QuateNor through the stand-in loader (see README) and plays a
  * few features: a sword swung at nothing, the toggle key (') and the HUD.
@@ -26,7 +28,7 @@ public final class Example {
         client.method_2954();
         System.out.println("Diamond Sword swung at nothing: " + (client.attacks == 0 ? "cancelled" : "went through"));
         hud(client);
-        class_327.method_838(40);
+        class_327.method_838(Keyboard.KEY_APOSTROPHE);
         client.method_2954();
         class_327.method_838(-100);
         client.method_2954();

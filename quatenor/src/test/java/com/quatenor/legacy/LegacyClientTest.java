@@ -88,7 +88,7 @@ class LegacyClientTest {
         fail("No button " + label + " on " + screen.field_1232.stream().map(button -> button.field_1053).toList());
     }
 
-    private void type(String text) { for (char typed : text.toCharArray()) client.field_3816.keyPressed(typed, typed == '\r' ? 28 : 0); }
+    private void type(String text) { for (char typed : text.toCharArray()) client.field_3816.keyPressed(typed, typed == '\r' ? Keyboard.KEY_RETURN : Keyboard.KEY_NONE); }
 
     private long files(String prefix) throws IOException {
         try (Stream<Path> files = Files.list(FILE.getParent())) {
@@ -135,12 +135,12 @@ class LegacyClientTest {
 
     @Test
     void keysInAWorld() {
-        press(39);
+        press(Keyboard.KEY_SEMICOLON);
         assertInstanceOf(LegacyScreen.class, client.field_3816);
-        press(40);
+        press(Keyboard.KEY_APOSTROPHE);
         assertTrue(config().enabled(), "keys are dropped while a screen is open");
         client.method_2928(null);
-        press(40);
+        press(Keyboard.KEY_APOSTROPHE);
         assertFalse(config().enabled());
         assertTrue(hud().contains("QuateNor: OFF"));
         for (int i = 2; i < 5; i++) LegacyClient.keys[i].method_6617(28 + i);
@@ -243,7 +243,7 @@ class LegacyClientTest {
 
     @Test
     void generalTab() throws IOException {
-        press(39);
+        press(Keyboard.KEY_SEMICOLON);
         click("QuateNor: ON");
         assertFalse(config().enabled());
         click("Allow block breaking: ON");
@@ -253,7 +253,7 @@ class LegacyClientTest {
         assertEquals(30, LegacyClient.keys[2].method_6623());
         assertTrue(Files.readString(DIR.resolve("options.txt")).contains("key_key.quatenor.add_held:30"));
         click("Add held item: A");
-        client.field_3816.keyPressed((char) 27, 1);
+        client.field_3816.keyPressed((char) 27, Keyboard.KEY_ESCAPE);
         assertEquals(0, LegacyClient.keys[2].method_6623());
         assertTrue(Files.readString(FILE).contains("\"enabled\": false"));
     }
@@ -262,7 +262,7 @@ class LegacyClientTest {
     void weaponsTab() {
         class_1071 named = named(class_1734.field_7140, 0, "Blade", 0);
         hold(named);
-        press(39);
+        press(Keyboard.KEY_SEMICOLON);
         click("Weapons");
         click("Add held item type");
         click("Add exact held item");
@@ -274,7 +274,7 @@ class LegacyClientTest {
         assertTrue(config().selection(3).isEmpty(), "already in Weapon 1");
         click("Diamond Sword");
         assertTrue(config().selection(3).isEmpty(), "already in Weapon 2");
-        for (int i = 0; i < 5; i++) client.field_3816.keyPressed('\b', 14);
+        for (int i = 0; i < 5; i++) client.field_3816.keyPressed('\b', Keyboard.KEY_BACK);
         type("axe");
         client.field_3816.method_1025(0, 0, 0);
         assertEquals(List.of(class_1734.field_7143, class_1734.field_7142, class_1734.field_7143, class_1734.field_7142),
@@ -308,12 +308,12 @@ class LegacyClientTest {
     void profilesTab() throws IOException {
         client.join(SERVER);
         client.method_2954();
-        press(39);
+        press(Keyboard.KEY_SEMICOLON);
         click("Profiles");
         click("Create profile");
         type("default\r");
         assertEquals("Prompt", client.field_3816.getClass().getSimpleName(), "a taken name keeps the prompt open");
-        client.field_3816.keyPressed((char) 27, 1);
+        client.field_3816.keyPressed((char) 27, Keyboard.KEY_ESCAPE);
         click("Create profile");
         type("Bows\r");
         assertEquals("Bows", config().activeProfile().name());
@@ -329,9 +329,9 @@ class LegacyClientTest {
         assertEquals(WeaponSelection.category("axes"), config().selection(1));
         click("Rename Bows");
         class_388.method_1036("Arrows");
-        Keyboard.setKeyDown(29, true);
-        client.field_3816.keyPressed('v', 47);
-        Keyboard.setKeyDown(29, false);
+        Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, true);
+        client.field_3816.keyPressed('v', Keyboard.KEY_V);
+        Keyboard.setKeyDown(Keyboard.KEY_LCONTROL, false);
         type("\r");
         click("Delete Arrows");
         click("Confirm");
@@ -356,7 +356,7 @@ class LegacyClientTest {
 
     @Test
     void hudTab() {
-        press(39);
+        press(Keyboard.KEY_SEMICOLON);
         click("HUD");
         click("Show status: ON");
         click("Show protected item: ON");
@@ -381,7 +381,7 @@ class LegacyClientTest {
         assertTrue(config().enabled());
         click("QuateNor settings");
         assertInstanceOf(LegacyScreen.class, client.field_3816);
-        client.field_3816.keyPressed((char) 27, 1);
+        client.field_3816.keyPressed((char) 27, Keyboard.KEY_ESCAPE);
         assertSame(options, client.field_3816);
         click("Done");
         assertNull(client.field_3816);
